@@ -1,0 +1,5 @@
+package com.welbevex.android.transport.nextbus;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -35,7 +35,7 @@ public class NextBus {
 
     private final static String QUERY_AGENCY_LIST = new QueryBuilder(QueryBuilder.Command.AgencyList).build();
     // at most 8 different cached query lookups
-    private static final CacheMap<String, Object> mCache = new CacheMap<String, Object>(8);
+    private static final Cache<Object> mCache = new Cache<Object>(new Object[8]);
 
     /**
      * @param query

@@ -26,6 +26,7 @@ public class Retriever
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
         try {
 	        SAXParserFactory spf = SAXParserFactory.newInstance();
+	        spf.setNamespaceAware(true);
 	        SAXParser sp = spf.newSAXParser();
 	        sp.parse(con.getInputStream(), maker);
 	        return maker.getResult();

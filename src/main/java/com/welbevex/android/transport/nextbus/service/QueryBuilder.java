@@ -3,7 +3,7 @@ package com.welbevex.android.transport.nextbus.service;
 public class QueryBuilder
 {
 	private static final String CLASSTAG = QueryBuilder.class.getSimpleName();
-	private static final String URL = "http://webservices.nextbus.com/service/publicXMLFeed";
+	private static final String URL = System.getProperty("nextbus.url", "http://webservices.nextbus.com/service/publicXMLFeed");
 	
 	/**
 	 * Each constant's toString is the command value written into the URL, so renaming a constant

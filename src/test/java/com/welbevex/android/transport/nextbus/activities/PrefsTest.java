@@ -19,7 +19,7 @@ public class PrefsTest extends Screens {
     private final Prefs mPrefs = open(Prefs.class, intent(Prefs.class));
 
     private void clickRow(int pos) {
-        mPrefs.getListView().performItemClick(null, pos, pos);
+        click(mPrefs, pos);
         idle();
     }
 

@@ -26,7 +26,7 @@ import java.io.IOException;
 
 /**
  * Shows arrival predictions for one stop. After each successful fetch it posts itself as a
- * Runnable every LOCAL_UPDATE_MILIS. Each tick counts the cached times down locally and fetches
+ * Runnable every LOCAL_UPDATE_MILIS, until the screen is destroyed. Each tick counts the cached times down locally and fetches
  * again only when a bus is 30 seconds or less away.
  */
 public class Predictions extends Activity implements View.OnClickListener,
@@ -104,6 +104,15 @@ public class Predictions extends Activity implements View.OnClickListener,
         ap.maybeLoadAds(this);
 
         updateOnline();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // mGrpPreds is null when onCreate closed the screen for missing extras.
+        if (mGrpPreds != null) {
+            mGrpPreds.removeCallbacks(this);
+        }
     }
 
     private void updateOnline() {

@@ -25,6 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,7 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PredictionsTest extends Screens {
 
     private static Predictions openChurchDubocePredictions() {
-        Intent intent = intent(Predictions.class)
+        return open(Predictions.class, churchDuboce());
+    }
+
+    private static Intent churchDuboce() {
+        return intent(Predictions.class)
                 .putExtra(Predictions.EXTRA_AGENCY_TAG, "sf-muni")
                 .putExtra(Predictions.EXTRA_ROUTE_TAG, "N")
                 .putExtra(Predictions.EXTRA_STOP_TAG, "church_duboce")
@@ -42,7 +48,6 @@ public class PredictionsTest extends Screens {
                 .putExtra(Predictions.EXTRA_STOP_TITLE, "Church St & Duboce Ave")
                 .putExtra(Predictions.EXTRA_ROUTE_TITLE, "N-Judah")
                 .putExtra(Predictions.EXTRA_DIR_TITLE, "Outbound to Ocean Beach");
-        return open(Predictions.class, intent);
     }
 
     private static ViewGroup routeViews(Predictions screen) {
@@ -103,6 +108,18 @@ public class PredictionsTest extends Screens {
         tick(); // the Downtown bus is now 26 s away
         assertNotSame(nRoute, routeViews(screen).getChildAt(2));
         assertEquals("Inbound to Caltrain: 7 mins, 22 mins, 37 mins", shown(screen).get(6));
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsCountdown() {
+        ActivityController<Predictions> controller = Robolectric.buildActivity(Predictions.class, churchDuboce()).setup();
+        idle();
+        List<String> before = shown(controller.get());
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        tick();
+        assertEquals(before, shown(controller.get()));
     }
 
     @Test

@@ -200,12 +200,13 @@ public class NextBus {
     private String mCurDirTitle = "";
     private String mMaybeCurDirName = null;
 
-    // Set back to true only in getResult, so each parse must end with getResult before the next
-    // one starts.
+    // Set back to true when each document starts (and in getResult), so a parse that failed midway
+    // does not carry over.
     private boolean mAccumingStops = true;
 
     @Override public void startDocument() throws SAXException {
       super.startDocument();
+      mAccumingStops = true;
       mDirections.clear();
       mTag2Stop.clear();
       mCurDirStops.clear();

@@ -2,11 +2,16 @@ package com.welbevex.android.transport.nextbus.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welbevex.android.transport.nextbus.Screens;
 
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -18,6 +23,13 @@ public class RouteConfigTest extends Screens {
                 .putExtra(RouteConfig.EXTRA_AGENCY_TAG, "sf-muni")
                 .putExtra(RouteConfig.EXTRA_ROUTE_TAG, routeTag)
                 .putExtra(RouteConfig.EXTRA_ROUTE_TITLE, routeTitle));
+    }
+
+    private static RouteConfig forestHills() {
+        return open(RouteConfig.class, intent(RouteConfig.class)
+                .putExtra(RouteConfig.EXTRA_AGENCY_TAG, "mbta")
+                .putExtra(RouteConfig.EXTRA_ROUTE_TAG, "39")
+                .putExtra(RouteConfig.EXTRA_ROUTE_TITLE, "39-Forest Hills"));
     }
 
     @Test
@@ -46,5 +58,29 @@ public class RouteConfigTest extends Screens {
     public void withADirectionWithoutANameTheFeedOrderStays() {
         assertEquals(Arrays.asList("To Potrero Hill", "# Outbound", "Outbound to the Marina"),
                 rows(configOf("22", "22-Fillmore")));
+    }
+
+    @Test
+    public void aConfigCutOffInADirectionLeavesTheNextOneWhole() throws Exception {
+        stopFeed();
+        HttpServer cutOff = HttpServer.create(new InetSocketAddress("localhost",
+                new URL(System.getProperty("nextbus.url")).getPort()), 0);
+        cutOff.createContext("/", exchange -> {
+            byte[] half = "<body><route tag=\"39\"><stop tag=\"copley\" title=\"Copley Square\"/><direction tag=\"39_OB\">"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, half.length);
+            exchange.getResponseBody().write(half);
+            exchange.close();
+        });
+        cutOff.start();
+        try {
+            assertTrue(forestHills().isFinishing());
+        } finally {
+            cutOff.stop(0);
+        }
+
+        runLoadsInlineWithTheFeedUp();
+        assertArrayEquals(new String[] {"Forest Hills Station", "Copley Square", "Back Bay Station"},
+                click(forestHills(), 1).getStringArrayExtra(StopList.EXTRA_STOP_TITLES));
     }
 }

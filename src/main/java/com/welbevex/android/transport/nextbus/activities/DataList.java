@@ -80,7 +80,7 @@ public abstract class DataList<T> extends ListActivity {
                         data = retrieveData();
                     }
                     catch (Exception e) {
-                        Log.e(CLASSTAG + "#fetchData", e.getMessage());
+                        Log.e(CLASSTAG + "#fetchData", e.toString());
                     }
                     return data;
                 }

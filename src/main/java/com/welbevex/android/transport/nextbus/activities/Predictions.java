@@ -140,7 +140,7 @@ public class Predictions extends Activity implements View.OnClickListener,
                                 : NextBus.Dynamic.predict(mAgencyTag, mRouteTag, mStopTag);
                     }
                 } catch (IOException e) {
-                    Log.e(CLASSTAG + "#startLoading", e.getMessage());
+                    Log.e(CLASSTAG + "#startLoading", e.toString());
                 }
                 return predictions;
             }

@@ -31,11 +31,14 @@ public class Retriever
 	        sp.parse(con.getInputStream(), maker);
 	        return maker.getResult();
         } catch (SAXException e) {
-        	Log.e(CLASSTAG+"#connect", e.getMessage());
+        	Log.e(CLASSTAG+"#connect", e.toString());
         	throw new IOException("rethrow SAXException");
 		} catch (ParserConfigurationException e) {
-			Log.e(CLASSTAG+"#connect", e.getMessage());
+			Log.e(CLASSTAG+"#connect", e.toString());
         	throw new IOException("rethrow ParserConfigurationException");
+		} finally {
+			// Closes the response stream and frees the connection, whatever the outcome.
+			con.disconnect();
 		}
     }
 

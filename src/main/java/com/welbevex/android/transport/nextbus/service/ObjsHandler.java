@@ -19,9 +19,13 @@ abstract class ObjsHandler<T> extends ObjHandler<T[]> {
 
   @Override public T[] getResult() {
     final T[] result = mBuffer.toArray(makeArray(mBuffer.size()));
-    // Emptied here so the shared handler starts the next parse with no leftovers.
     mBuffer.clear();
     return result;
+  }
+
+  @Override public void startDocument() throws SAXException {
+    // Emptied here so the shared handler starts each parse with no leftovers, even after a failed one.
+    mBuffer.clear();
   }
 
   @Override public void startElement(String uri, String localName, String qName, Attributes attributes)

@@ -72,7 +72,8 @@ public class RouteList extends DataList<Route>
 
     @Override
     protected String msgOnEmptyData() {
-        return "Route list for " + mAgencyTitle + " is empty for now";
+        return "Route list for " + (TextUtils.isEmpty(mAgencyTitle) ? getString(R.string.route_list) : mAgencyTitle)
+                + " is empty for now";
     }
 
 }

@@ -41,14 +41,18 @@ public abstract class Screens {
     public void runLoadsInlineWithTheFeedUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         if (sFeed == null) {
-            sFeed = NextBusFeed.start(new URL(System.getProperty("nextbus.url")).getPort(),
-                    new File("stubs/feed/feed.xml"));
+            sFeed = NextBusFeed.start(feedPort(), new File("stubs/feed/feed.xml"));
         }
     }
 
     @After
     public void resetLoads() {
         ShadowPausedAsyncTask.overrideExecutor(null);
+    }
+
+    /** The port of the address that the build gives the app in nextbus.url. */
+    protected static int feedPort() throws Exception {
+        return new URL(System.getProperty("nextbus.url")).getPort();
     }
 
     protected static void stopFeed() {

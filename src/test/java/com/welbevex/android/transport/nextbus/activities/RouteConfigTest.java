@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.welbevex.android.transport.nextbus.Screens;
 
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -18,23 +17,16 @@ import org.junit.Test;
 
 public class RouteConfigTest extends Screens {
 
-    private static RouteConfig configOf(String routeTag, String routeTitle) {
+    private static RouteConfig configOf(String agencyTag, String routeTag, String routeTitle) {
         return open(RouteConfig.class, intent(RouteConfig.class)
-                .putExtra(RouteConfig.EXTRA_AGENCY_TAG, "sf-muni")
+                .putExtra(RouteConfig.EXTRA_AGENCY_TAG, agencyTag)
                 .putExtra(RouteConfig.EXTRA_ROUTE_TAG, routeTag)
                 .putExtra(RouteConfig.EXTRA_ROUTE_TITLE, routeTitle));
     }
 
-    private static RouteConfig forestHills() {
-        return open(RouteConfig.class, intent(RouteConfig.class)
-                .putExtra(RouteConfig.EXTRA_AGENCY_TAG, "mbta")
-                .putExtra(RouteConfig.EXTRA_ROUTE_TAG, "39")
-                .putExtra(RouteConfig.EXTRA_ROUTE_TITLE, "39-Forest Hills"));
-    }
-
     @Test
     public void namedDirectionsAreSortedUnderTheirNamesAndOpenTheirStops() {
-        RouteConfig config = configOf("N", "N-Judah");
+        RouteConfig config = configOf("sf-muni", "N", "N-Judah");
         assertEquals("Choose Direction for N-Judah", config.getTitle().toString());
         assertEquals(Arrays.asList(
                 "# Inbound", "Inbound to Caltrain", "Inbound to Downtown",
@@ -57,14 +49,13 @@ public class RouteConfigTest extends Screens {
     @Test
     public void withADirectionWithoutANameTheFeedOrderStays() {
         assertEquals(Arrays.asList("To Potrero Hill", "# Outbound", "Outbound to the Marina"),
-                rows(configOf("22", "22-Fillmore")));
+                rows(configOf("sf-muni", "22", "22-Fillmore")));
     }
 
     @Test
     public void aConfigCutOffInADirectionLeavesTheNextOneWhole() throws Exception {
         stopFeed();
-        HttpServer cutOff = HttpServer.create(new InetSocketAddress("localhost",
-                new URL(System.getProperty("nextbus.url")).getPort()), 0);
+        HttpServer cutOff = HttpServer.create(new InetSocketAddress("localhost", feedPort()), 0);
         cutOff.createContext("/", exchange -> {
             byte[] half = "<body><route tag=\"39\"><stop tag=\"copley\" title=\"Copley Square\"/><direction tag=\"39_OB\">"
                     .getBytes(StandardCharsets.UTF_8);
@@ -74,13 +65,13 @@ public class RouteConfigTest extends Screens {
         });
         cutOff.start();
         try {
-            assertTrue(forestHills().isFinishing());
+            assertTrue(configOf("mbta", "39", "39-Forest Hills").isFinishing());
         } finally {
             cutOff.stop(0);
         }
 
         runLoadsInlineWithTheFeedUp();
         assertArrayEquals(new String[] {"Forest Hills Station", "Copley Square", "Back Bay Station"},
-                click(forestHills(), 1).getStringArrayExtra(StopList.EXTRA_STOP_TITLES));
+                click(configOf("mbta", "39", "39-Forest Hills"), 1).getStringArrayExtra(StopList.EXTRA_STOP_TITLES));
     }
 }

@@ -53,7 +53,6 @@ public class Favorites extends SepDataList<FavStopEntry> {
     @Override
     protected void onItemClicked(FavStopEntry entry) {
         final String maybeStopId = entry.maybeGetId();
-        getIntent();
         
         final Intent gotoPred = new Intent(this, Predictions.class)
                     .putExtra("a", entry.getAgencyTag())

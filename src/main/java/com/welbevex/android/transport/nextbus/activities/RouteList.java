@@ -33,7 +33,7 @@ public class RouteList extends DataList<Route>
         // to a string resource.
         boolean canRun = !TextUtils.isEmpty(mAgencyTag);
         if (canRun) {
-            setTitle(new StringBuilder("Choose Route for ").append(TextUtils.isEmpty(mAgencyTitle) ? getString(R.string.route_list) : mAgencyTitle).toString());
+            setTitle(new StringBuilder("Choose Route for ").append(agencyTitle()).toString());
         }
         return canRun;
     }
@@ -72,8 +72,12 @@ public class RouteList extends DataList<Route>
 
     @Override
     protected String msgOnEmptyData() {
-        return "Route list for " + (TextUtils.isEmpty(mAgencyTitle) ? getString(R.string.route_list) : mAgencyTitle)
-                + " is empty for now";
+        return "Route list for " + agencyTitle() + " is empty for now";
+    }
+
+    /** The agency title from the intent, or the string resource when none is given. */
+    private String agencyTitle() {
+        return TextUtils.isEmpty(mAgencyTitle) ? getString(R.string.route_list) : mAgencyTitle;
     }
 
 }

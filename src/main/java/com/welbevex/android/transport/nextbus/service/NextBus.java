@@ -200,8 +200,8 @@ public class NextBus {
     private String mCurDirTitle = "";
     private String mMaybeCurDirName = null;
 
-    // Set back to true when each document starts (and in getResult), so a parse that failed midway
-    // does not carry over.
+    // Set back to true when each document starts, so a parse that failed midway does not carry
+    // over.
     private boolean mAccumingStops = true;
 
     @Override public void startDocument() throws SAXException {
@@ -248,9 +248,7 @@ public class NextBus {
     }
 
     @Override public Direction[] getResult() {
-      final Direction[] result = mDirections.toArray(new Direction[mDirections.size()]);
-      mAccumingStops = true;
-      return result;
+      return mDirections.toArray(new Direction[mDirections.size()]);
     }
 
     private void makeStop(Attributes attributes) {

@@ -18,9 +18,7 @@ abstract class ObjsHandler<T> extends ObjHandler<T[]> {
   }
 
   @Override public T[] getResult() {
-    final T[] result = mBuffer.toArray(makeArray(mBuffer.size()));
-    mBuffer.clear();
-    return result;
+    return mBuffer.toArray(makeArray(mBuffer.size()));
   }
 
   @Override public void startDocument() throws SAXException {

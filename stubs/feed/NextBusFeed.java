@@ -144,11 +144,8 @@ public final class NextBusFeed implements HttpHandler {
                 .append("\" stopTag=\"").append(escape(stop.getAttribute("tag"))).append("\">\n");
         for (Element d : children(route, "direction")) {
             List<Element> stops = children(d, "stop");
-            int index = 0;
-            while (index < stops.size() && !stops.get(index).getAttribute("tag").equals(stop.getAttribute("tag"))) {
-                index++;
-            }
-            if (index == stops.size()) {
+            int index = stops.indexOf(child(d, "stop", stop.getAttribute("tag")));
+            if (index < 0) {
                 continue;
             }
             xml.append("<direction").append(attrs(d, "title")).append(">\n");
